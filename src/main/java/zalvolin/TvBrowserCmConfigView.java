@@ -1,0 +1,950 @@
+package zalvolin;
+
+import devplugin.Channel;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListSelectionModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JSlider;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.TitledBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import util.ui.ChannelListCellRenderer;
+
+/**
+ * Graphical representation of the configuration GUI.
+ */
+public class TvBrowserCmConfigView extends JPanel {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final int PAUSE_LONG = 3000;
+
+    private static final int PAUSE = 1300;
+
+    private static final int PAUSE_SHORT = 200;
+
+    private static final int PAUSE_VERY_SHORT = 80;
+
+    /**
+     * The index order is very short, short, pause, long. The pauses array, the four radio buttons
+     * and the slider listener all use these same indices 0 to 3, so reordering here shifts every
+     * one of them.
+     */
+    protected static final int[] DEFAULT_PAUSES = {PAUSE_VERY_SHORT, PAUSE_SHORT, PAUSE, PAUSE_LONG};
+
+    /**
+     * Maximum number of retries.
+     */
+    public static final int MAX_RETRIES = 50;
+
+    private JList boxSenderList = null;
+
+    private JList tvBrowserSenderList = null;
+
+    private JButton btnZuordnen = null;
+
+    private JScrollPane jScrollPane = null;
+
+    private JScrollPane jScrollPane1 = null;
+
+    private ChannelListCellRenderer channelListCellRenderer = null;
+
+    private DefaultListCellRenderer defaultListCellRenderer = null;
+
+    private final CridManagerPluginBridge plugin;
+
+    private JPanel jPanel = null;
+
+    private JButton btnLoeschen = null;
+
+    private JPanel jPanel1 = null;
+
+    private JCheckBox cbRcOnTop = null;
+
+    private JSlider veryShortTimeSlider = null;
+
+    private JRadioButton veryShortRadioButton = null;
+
+    private JRadioButton shortRadioButton = null;
+
+    private ButtonGroup buttonGroup = null;
+
+    private JRadioButton longPauseRadioButton = null;
+
+    private JButton resetButton = null;
+
+    private JPanel groupPanel = null;
+
+    private JRadioButton pauseRadioButton = null;
+
+    private int[] pauses;
+
+    private JPanel jPanel2 = null;
+
+    private JTabbedPane jTabbedPane = null;
+
+    private JPanel jPanel4 = null;
+
+    private JLabel jLabel4 = null;
+
+    private JLabel jLabel5 = null;
+
+    private JLabel jLabel6 = null;
+
+    private JTextField txtTimerEpsilon = null;
+
+    private JLabel jLabel = null;
+
+    private JLabel jLabel1 = null;
+
+    private JPanel jPanel3 = null;
+
+    private CmInitialSettingsView cmInitialSettingsView = null;
+
+    private List /* of Assignment */ assignmentList = new ArrayList();
+
+    /**
+     * Creates the view and fills it from the given plugin.
+     */
+    public TvBrowserCmConfigView(CridManagerPluginBridge plugin) {
+        this.plugin = plugin;
+        // initialize must come before fill. fill uses the lists, check box, text field and radio
+        // buttons created while the tabs are built. Selecting the first list entry also triggers
+        // updateButtonEnablement, which dereferences both buttons.
+        initialize();
+        fill(plugin);
+    }
+
+    /**
+     * This method fills the view with the contents from
+     * the passed object model.
+     */
+    private void fill(final CridManagerPluginBridge plugin) {
+        // The list model reads this field on every call. Channels added to or cleared from its
+        // Assignments therefore show after a repaint. getAssignmentList hands out this same list
+        // with those edits.
+        assignmentList = plugin.getAssignmentListCopy();
+        boxSenderList.setModel(new AbstractListModel() {
+            @Override
+			public int getSize() {
+                return assignmentList.size();
+            }
+
+            @Override
+			public Object getElementAt(int index) {
+                return assignmentList.get(index);
+            }
+        });
+        // Selecting an entry fires the selection listener, which sets the button enablement. With
+        // no entries the list stays unselected, and the tooltip names the files to check.
+        if (boxSenderList.getModel().getSize() > 0)
+            boxSenderList.setSelectedIndex(0);
+        else
+            boxSenderList
+                    .setToolTipText("<html>Keine Sender der M740AV vorhanden. <br>Bitte überprüfen, ob die Dateien <br>services.txt und user_services.txt im cridmanager-Verzeichnis <br>vorhanden sind.");
+
+        tvBrowserSenderList.setModel(new AbstractListModel() {
+            @Override
+			public int getSize() {
+                // The TV-Browser channel list is fetched from the plugin on every call rather than
+                // held by the view.
+                return plugin.getTvBrowserChannels().size();
+            }
+
+            @Override
+			public Object getElementAt(int index) {
+
+                return plugin.getTvBrowserChannels().get(index);
+            }
+        });
+        if (tvBrowserSenderList.getModel().getSize() > 0)
+            tvBrowserSenderList.setSelectedIndex(0);
+
+        cbRcOnTop.setSelected(plugin.isRcOnTop());
+
+        // The epsilon is edited as free text and is parsed again only in getEpsilon.
+        txtTimerEpsilon.setText("" + plugin.getEpsilon());
+
+        initPauses();
+    }
+
+    /**
+     * This method initializes this
+     */
+    private void initialize() {
+        GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
+        gridBagConstraints4.fill = GridBagConstraints.BOTH;
+        gridBagConstraints4.weighty = 1.0D;
+        gridBagConstraints4.gridwidth = 1;
+        gridBagConstraints4.gridx = 0;
+        gridBagConstraints4.gridy = 0;
+        gridBagConstraints4.weightx = 1.0D;
+        GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
+        gridBagConstraints2.gridx = 1;
+        gridBagConstraints2.gridwidth = 3;
+        gridBagConstraints2.gridy = 3;
+        GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
+        gridBagConstraints1.gridx = 0;
+        gridBagConstraints1.gridwidth = 1;
+        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
+        gridBagConstraints1.gridy = 2;
+        GridBagConstraints gridBagConstraints = new GridBagConstraints();
+        gridBagConstraints.gridx = 1;
+        gridBagConstraints.gridwidth = 1;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+        gridBagConstraints.gridy = 5;
+        this.setLayout(new GridBagLayout());
+        this.setSize(444, 342);
+        this.add(getJTabbedPane(), gridBagConstraints4);
+
+    }
+
+    /**
+     * This method initializes boxSenderList
+     *
+     * @return javax.swing.JList
+     */
+    private JList getBoxSenderList() {
+        if (boxSenderList == null) {
+            // The selection model itself is set to single selection because it replaces the list's
+            // own model. The mode set on the list just before applies only to the model that is
+            // replaced.
+            DefaultListSelectionModel defaultListSelectionModel1 = new DefaultListSelectionModel();
+            defaultListSelectionModel1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+            boxSenderList = new JList();
+            boxSenderList.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
+            boxSenderList.setCellRenderer(getDefaultListCellRenderer());
+            boxSenderList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+            boxSenderList.setSelectionModel(defaultListSelectionModel1);
+            boxSenderList.setToolTipText("Sender der M740AV (sortiert nach Programmposition)");
+            boxSenderList.addListSelectionListener(new ListSelectionListener() {
+                @Override
+				public void valueChanged(ListSelectionEvent e) {
+                    updateButtonEnablement();
+                }
+            });
+        }
+        return boxSenderList;
+    }
+
+    /**
+     * This method initializes tvBrowserSenderList
+     *
+     * @return javax.swing.JList
+     */
+    private JList getTvBrowserSenderList() {
+        if (tvBrowserSenderList == null) {
+            tvBrowserSenderList = new JList();
+            tvBrowserSenderList.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
+            tvBrowserSenderList.setCellRenderer(getChannelListCellRenderer());
+            tvBrowserSenderList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+            tvBrowserSenderList.setToolTipText("Sernder von TBBrowser");
+            tvBrowserSenderList.addMouseListener(new java.awt.event.MouseAdapter() {
+                @Override
+				public void mouseClicked(java.awt.event.MouseEvent e) {
+
+                    System.out.println("mouseClicked()");
+                    // A double click assigns the channel, the same as the Zuordnen button.
+                    if (e.getClickCount() == 2)
+                        assignChannel();
+                }
+            });
+            tvBrowserSenderList.addListSelectionListener(new ListSelectionListener() {
+                @Override
+				public void valueChanged(ListSelectionEvent e) {
+                    updateButtonEnablement();
+                }
+            });
+        }
+        return tvBrowserSenderList;
+    }
+
+    /**
+     * This method initializes btnZuordnen
+     *
+     * @return javax.swing.JButton
+     */
+    private JButton getJButton() {
+        if (btnZuordnen == null) {
+            btnZuordnen = new JButton();
+            btnZuordnen.setText("<-- Zuordnen");
+            btnZuordnen.setToolTipText("Zuweisen des TVBrowser-Kanals zum M740AV-Kanals");
+            btnZuordnen.setMargin(new Insets(2, 2, 2, 2));
+            btnZuordnen.addActionListener(new java.awt.event.ActionListener() {
+                @Override
+				public void actionPerformed(java.awt.event.ActionEvent e) {
+                    System.out.println("actionPerformed()");
+                    assignChannel();
+                }
+            });
+        }
+        return btnZuordnen;
+    }
+
+    /**
+     * This method initializes jScrollPane
+     *
+     * @return javax.swing.JScrollPane
+     */
+    private JScrollPane getJScrollPane() {
+        if (jScrollPane == null) {
+            jScrollPane = new JScrollPane();
+            jScrollPane.setViewportView(getBoxSenderList());
+        }
+        return jScrollPane;
+    }
+
+    /**
+     * This method initializes jScrollPane1
+     *
+     * @return javax.swing.JScrollPane
+     */
+    private JScrollPane getJScrollPane1() {
+        if (jScrollPane1 == null) {
+            jScrollPane1 = new JScrollPane();
+            jScrollPane1.setViewportView(getTvBrowserSenderList());
+        }
+        return jScrollPane1;
+    }
+
+    /**
+     * @return util.ui.ChannelListCellRenderer
+     */
+    private ChannelListCellRenderer getChannelListCellRenderer() {
+        if (channelListCellRenderer == null) {
+            channelListCellRenderer = new ChannelListCellRenderer();
+            channelListCellRenderer.setSize(74, 31);
+        }
+        return channelListCellRenderer;
+    }
+
+    /**
+     * @return javax.swing.DefaultListCellRenderer
+     */
+    private DefaultListCellRenderer getDefaultListCellRenderer() {
+        if (defaultListCellRenderer == null) {
+            defaultListCellRenderer = new DefaultListCellRenderer() {
+                @Override
+				public Component getListCellRendererComponent(JList list, Object value, int index,
+                        boolean isSelected, boolean cellHasFocus) {
+                    Component ret =
+                            super.getListCellRendererComponent(list, value, index, isSelected,
+                                    cellHasFocus);
+                    if (value instanceof Assignment) {
+                        Assignment ass = (Assignment) value;
+                        // An entry is bold once at least one TV-Browser channel is assigned to it.
+                        // assignChannel and clearChannels repaint the list so the font follows the
+                        // change.
+                        if (ass.getChannels().size() > 0) {
+                            Font f = ret.getFont();
+                            ret.setFont(f.deriveFont(Font.BOLD));
+                        }
+                    }
+                    return ret;
+                }
+            };
+            defaultListCellRenderer.setSize(16, 8);
+        }
+        return defaultListCellRenderer;
+    }
+
+    /**
+     * This method initializes jPanel
+     *
+     * @return javax.swing.JPanel
+     */
+    private JPanel getJPanel() {
+        if (jPanel == null) {
+            GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
+            gridBagConstraints3.gridx = 0;
+            gridBagConstraints3.gridy = 1;
+            jLabel1 = new JLabel();
+            jLabel1.setText("Fernbedienung immer vorn");
+            GridBagConstraints gridBagConstraints21 = new GridBagConstraints();
+            gridBagConstraints21.gridx = 0;
+            gridBagConstraints21.anchor = GridBagConstraints.WEST;
+            gridBagConstraints21.gridy = 2;
+            jLabel = new JLabel();
+            jLabel.setText("Timer Epsilon");
+            GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
+            gridBagConstraints11.fill = GridBagConstraints.HORIZONTAL;
+            gridBagConstraints11.gridy = 2;
+            gridBagConstraints11.weightx = 1.0;
+            gridBagConstraints11.insets = new Insets(2, 2, 2, 2);
+            gridBagConstraints11.gridx = 1;
+            GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
+            gridBagConstraints10.fill = GridBagConstraints.HORIZONTAL;
+            gridBagConstraints10.gridx = 0;
+            gridBagConstraints10.gridy = 3;
+            gridBagConstraints10.gridwidth = 4;
+            GridBagConstraints gridBagConstraints8 = new GridBagConstraints();
+            gridBagConstraints8.anchor = GridBagConstraints.WEST;
+            gridBagConstraints8.gridx = 1;
+            gridBagConstraints8.gridy = 1;
+            gridBagConstraints8.gridwidth = 3;
+            gridBagConstraints8.insets = new Insets(2, 2, 2, 2);
+            jPanel = new JPanel();
+            jPanel.setLayout(new GridBagLayout());
+            jPanel.add(getCbRcOnTop(), gridBagConstraints8);
+            jPanel.add(getJPanel2(), gridBagConstraints10);
+            jPanel.add(getTxtTimerEpsilon(), gridBagConstraints11);
+            jPanel.add(jLabel, gridBagConstraints21);
+            jPanel.add(jLabel1, gridBagConstraints3);
+        }
+        return jPanel;
+    }
+
+    /**
+     * Bindet den aktuellen angewählten TVBrowser-Kanal
+     * an den aktuell angewählten M740AV-Kanal.
+     */
+    private void assignChannel() {
+        Channel tvbService = (Channel) tvBrowserSenderList.getSelectedValue();
+        Assignment assignment = (Assignment) boxSenderList.getSelectedValue();
+        // Does nothing unless both lists have a selection.
+        if (assignment != null && tvbService != null) {
+            assignment.addChannel(tvbService);
+            boxSenderList.repaint();
+        }
+    }
+
+    /**
+     * Entfernt alle zugeordneten TVBrowser-Kanäle des aktuellen M740AV-Kanals.
+     */
+    private void clearChannels() {
+        Channel tvbService = (Channel) tvBrowserSenderList.getSelectedValue();
+        Assignment assignment = (Assignment) boxSenderList.getSelectedValue();
+        // Both lists must have a selection here, even though only the M740AV entry is cleared.
+        // With no TV-Browser channel selected, the call does nothing.
+        if (tvbService != null && assignment != null) {
+            assignment.clearChannels();
+            boxSenderList.repaint();
+        }
+    }
+
+    /**
+     * This method initializes btnLoeschen
+     *
+     * @return javax.swing.JButton
+     */
+    private JButton getJButton2() {
+        if (btnLoeschen == null) {
+            btnLoeschen = new JButton();
+            btnLoeschen.setText("Löschen");
+            btnLoeschen.setMargin(new Insets(2, 2, 2, 2));
+            btnLoeschen.addActionListener(new java.awt.event.ActionListener() {
+                @Override
+				public void actionPerformed(java.awt.event.ActionEvent e) {
+                    System.out.println("actionPerformed()");
+                    clearChannels();
+                }
+            });
+        }
+        return btnLoeschen;
+    }
+
+    /**
+     * This method initializes jPanel1
+     *
+     * @return javax.swing.JPanel
+     */
+    private JPanel getJPanel1() {
+        if (jPanel1 == null) {
+            jPanel1 = new JPanel();
+            jPanel1.setLayout(new BorderLayout());
+            jPanel1.add(getJButton(), BorderLayout.NORTH);
+            jPanel1.add(getJButton2(), BorderLayout.CENTER);
+        }
+        return jPanel1;
+    }
+
+    /**
+     * This method initializes cbRcOnTop
+     *
+     * @return javax.swing.JCheckBox
+     */
+    private JCheckBox getCbRcOnTop() {
+        if (cbRcOnTop == null) {
+            cbRcOnTop = new JCheckBox();
+            cbRcOnTop.setText("");
+        }
+        return cbRcOnTop;
+    }
+
+    /**
+     * This method initializes veryShortTimeSlider
+     *
+     * @return javax.swing.JSlider
+     */
+    private JSlider getVeryShortTimeSlider() {
+        if (veryShortTimeSlider == null) {
+            veryShortTimeSlider = new JSlider();
+            veryShortTimeSlider.setPaintLabels(true);
+            veryShortTimeSlider.setPaintTrack(true);
+            veryShortTimeSlider.setMinimum(0);
+            veryShortTimeSlider.setMaximum(5000);
+            veryShortTimeSlider.setValue(PAUSE_VERY_SHORT);
+            // With a 0 to 5000 range, major ticks fall every 1000 (200 * 5) and minor ticks every
+            // 100 (200 / 2).
+            veryShortTimeSlider.setMajorTickSpacing(PAUSE_SHORT * 5);
+            veryShortTimeSlider.setMinorTickSpacing(PAUSE_SHORT / 2);
+            veryShortTimeSlider.setSnapToTicks(false);
+            veryShortTimeSlider.setPaintTicks(true);
+            veryShortTimeSlider.addChangeListener(new javax.swing.event.ChangeListener() {
+                @Override
+				public void stateChanged(javax.swing.event.ChangeEvent e) {
+                    System.out.println("stateChanged()");
+                    // One slider edits all four pause values. The radio button that is selected
+                    // decides which entry of pauses receives the value and which label shows it.
+                    if (getVeryShortRadioButton().isSelected()) {
+                        veryShortRadioButton.setText("Sehr kurze Pause: "
+                                + veryShortTimeSlider.getValue());
+                        pauses[0] = veryShortTimeSlider.getValue();
+                    }
+                    if (getShortRadioButton().isSelected()) {
+                        shortRadioButton.setText("Kurze Pause: " + veryShortTimeSlider.getValue());
+                        pauses[1] = veryShortTimeSlider.getValue();
+                    }
+                    if (getPauseRadioButton().isSelected()) {
+                        pauseRadioButton.setText("Pause: " + veryShortTimeSlider.getValue());
+                        pauses[2] = veryShortTimeSlider.getValue();
+                    }
+                    if (getLongPauseRadioButton().isSelected()) {
+                        longPauseRadioButton.setText("Lange Pause: " + veryShortTimeSlider.getValue());
+                        pauses[3] = veryShortTimeSlider.getValue();
+                    }
+                }
+            });
+        }
+        return veryShortTimeSlider;
+    }
+
+    /**
+     * This method initializes veryShortRadioButton
+     *
+     * @return javax.swing.JRadioButton
+     */
+    private JRadioButton getVeryShortRadioButton() {
+        if (veryShortRadioButton == null) {
+            JToggleButton.ToggleButtonModel veryShortModel = new JToggleButton.ToggleButtonModel();
+            // The model's group makes selecting this button deselect the other pause buttons.
+            veryShortModel.setGroup(getButtonGroup());
+            veryShortRadioButton = new JRadioButton();
+            veryShortRadioButton.setText("Sehr kurze Pause:");
+            veryShortRadioButton.setHorizontalAlignment(SwingConstants.LEFT);
+            veryShortRadioButton.setSelected(true);
+            veryShortRadioButton.setToolTipText("Pause nach der Eingabe von Ziffern");
+            veryShortRadioButton.setModel(veryShortModel);
+            veryShortRadioButton.addActionListener(new java.awt.event.ActionListener() {
+                @Override
+				public void actionPerformed(java.awt.event.ActionEvent e) {
+                    // A radio button is already selected when its action fires. Loading its stored
+                    // value into the slider therefore fires a change event that writes that same
+                    // value back into the same entry. A stored value outside 0 to 5000 is clamped
+                    // by the slider model, and the clamped value is then written back.
+                    veryShortTimeSlider.setValue(pauses[0]);
+                }
+            });
+        }
+        return veryShortRadioButton;
+    }
+
+    /**
+     * This method initializes shortRadioButton
+     *
+     * @return javax.swing.JRadioButton
+     */
+    private JRadioButton getShortRadioButton() {
+        if (shortRadioButton == null) {
+            JToggleButton.ToggleButtonModel shortModel = new JToggleButton.ToggleButtonModel();
+            shortModel.setGroup(getButtonGroup());
+            shortRadioButton = new JRadioButton();
+            shortRadioButton.setText("Kurze Pause:");
+            shortRadioButton.setHorizontalAlignment(SwingConstants.LEFT);
+            shortRadioButton.setToolTipText("Pause nach dem Blättern in der Programmliste");
+            shortRadioButton.setModel(shortModel);
+            shortRadioButton.addActionListener(new java.awt.event.ActionListener() {
+                @Override
+				public void actionPerformed(java.awt.event.ActionEvent e) {
+                    veryShortTimeSlider.setValue(pauses[1]);
+                }
+            });
+        }
+        return shortRadioButton;
+    }
+
+    /**
+     * This method initializes buttonGroup
+     *
+     * @return javax.swing.ButtonGroup
+     */
+    private ButtonGroup getButtonGroup() {
+        if (buttonGroup == null) {
+            buttonGroup = new ButtonGroup();
+            buttonGroup.add(getVeryShortRadioButton());
+            buttonGroup.add(getShortRadioButton());
+            buttonGroup.add(getPauseRadioButton());
+            buttonGroup.add(getLongPauseRadioButton());
+        }
+        return buttonGroup;
+    }
+
+    /**
+     * This method initializes longPauseRadioButton
+     *
+     * @return javax.swing.JRadioButton
+     */
+    private JRadioButton getLongPauseRadioButton() {
+        if (longPauseRadioButton == null) {
+            JToggleButton.ToggleButtonModel longPauseModel = new JToggleButton.ToggleButtonModel();
+            longPauseModel.setGroup(getButtonGroup());
+            longPauseRadioButton = new JRadioButton();
+            longPauseRadioButton.setText("Lange Pause:");
+            longPauseRadioButton.setHorizontalAlignment(SwingConstants.LEFT);
+            longPauseRadioButton.setToolTipText("Pause nach dem Aufbau von Menüs");
+            longPauseRadioButton.setModel(longPauseModel);
+            longPauseRadioButton.addActionListener(new java.awt.event.ActionListener() {
+                @Override
+				public void actionPerformed(java.awt.event.ActionEvent e) {
+                    veryShortTimeSlider.setValue(pauses[3]);
+                }
+            });
+        }
+        return longPauseRadioButton;
+    }
+
+    /**
+     * This method initializes resetButton
+     *
+     * @return javax.swing.JButton
+     */
+    private JButton getResetButton() {
+        if (resetButton == null) {
+            resetButton = new JButton();
+            resetButton.setText("Default-Werte");
+            resetButton.addActionListener(new java.awt.event.ActionListener() {
+                @Override
+				public void actionPerformed(java.awt.event.ActionEvent e) {
+                    // The defaults are passed in, and resetPauses clones them, so later slider
+                    // edits leave DEFAULT_PAUSES unchanged.
+                    resetPauses(DEFAULT_PAUSES);
+                }
+            });
+        }
+        return resetButton;
+    }
+
+    /**
+     * This method initializes groupPanel
+     *
+     * @return javax.swing.JPanel
+     */
+    private JPanel getGroupPanel() {
+        if (groupPanel == null) {
+            GridLayout gridLayout = new GridLayout();
+            // Four rows, one for each pause radio button, in index order.
+            gridLayout.setRows(4);
+            gridLayout.setColumns(1);
+            GridBagConstraints gridBagConstraints20 = new GridBagConstraints();
+            gridBagConstraints20.gridx = 0;
+            gridBagConstraints20.insets = new Insets(2, 2, 2, 2);
+            gridBagConstraints20.fill = GridBagConstraints.HORIZONTAL;
+            gridBagConstraints20.anchor = GridBagConstraints.WEST;
+            gridBagConstraints20.gridy = 2;
+            GridBagConstraints gridBagConstraints17 = new GridBagConstraints();
+            gridBagConstraints17.gridx = -1;
+            gridBagConstraints17.gridy = -1;
+            GridBagConstraints gridBagConstraints16 = new GridBagConstraints();
+            gridBagConstraints16.gridx = 0;
+            gridBagConstraints16.fill = GridBagConstraints.HORIZONTAL;
+            gridBagConstraints16.insets = new Insets(2, 2, 2, 2);
+            gridBagConstraints16.ipadx = 0;
+            gridBagConstraints16.anchor = GridBagConstraints.WEST;
+            gridBagConstraints16.gridy = 5;
+            groupPanel = new JPanel();
+            groupPanel.setLayout(gridLayout);
+            groupPanel.add(getVeryShortRadioButton(), null);
+            groupPanel.add(getShortRadioButton(), null);
+            groupPanel.add(getPauseRadioButton(), null);
+            groupPanel.add(getLongPauseRadioButton(), null);
+        }
+        return groupPanel;
+    }
+
+    /**
+     * This method initializes pauseRadioButton
+     *
+     * @return javax.swing.JRadioButton
+     */
+    private JRadioButton getPauseRadioButton() {
+        if (pauseRadioButton == null) {
+            JToggleButton.ToggleButtonModel pauseModel = new JToggleButton.ToggleButtonModel();
+            pauseModel.setGroup(getButtonGroup());
+            pauseRadioButton = new JRadioButton();
+            pauseRadioButton.setText("Pause:");
+            pauseRadioButton.setHorizontalAlignment(SwingConstants.LEFT);
+            pauseRadioButton.setToolTipText("Pause nach Bestätigungen");
+            pauseRadioButton.setModel(pauseModel);
+            pauseRadioButton.addActionListener(new java.awt.event.ActionListener() {
+                @Override
+				public void actionPerformed(java.awt.event.ActionEvent e) {
+                    veryShortTimeSlider.setValue(pauses[2]);
+                }
+            });
+        }
+        return pauseRadioButton;
+    }
+
+    /**
+     * Abhängigkeiten:
+     * veryShortRadioButton
+     * shortRadioButton
+     * pauseRadioButton
+     * longPauseRadioButton
+     */
+    private void resetPauses(int[] newPauses)
+    {
+        // Clone so that slider edits write into this view's own array, never into DEFAULT_PAUSES
+        // or the array passed in. The labels below show the same values as the clone.
+        pauses = (int[]) newPauses.clone();
+        getVeryShortRadioButton().setText("Sehr kurze Pause: " + newPauses[0]);
+        getShortRadioButton().setText("Kurze Pause: " + newPauses[1]);
+        getPauseRadioButton().setText("Pause: " + newPauses[2]);
+        getLongPauseRadioButton().setText("Lange Pause: " + newPauses[3]);
+    }
+
+    private void initPauses() {
+        pauses = plugin.getPauses();
+        resetPauses(pauses);
+        // Must run after resetPauses, because the button's action reads pauses. The click selects
+        // the very-short button, and its listener moves the slider to pauses[0]. That makes the
+        // slider edit the very-short value from the start.
+        veryShortRadioButton.doClick();
+    }
+
+    /**
+     * This method initializes jPanel2
+     *
+     * @return javax.swing.JPanel
+     */
+    private JPanel getJPanel2() {
+        if (jPanel2 == null) {
+            GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
+            gridBagConstraints7.anchor = GridBagConstraints.CENTER;
+            gridBagConstraints7.insets = new Insets(2, 2, 2, 2);
+            gridBagConstraints7.gridheight = 1;
+            gridBagConstraints7.gridwidth = 1;
+            gridBagConstraints7.gridx = 1;
+            gridBagConstraints7.gridy = 0;
+            gridBagConstraints7.weightx = 2.0;
+            gridBagConstraints7.fill = GridBagConstraints.BOTH;
+            GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
+            gridBagConstraints6.fill = GridBagConstraints.BOTH;
+            gridBagConstraints6.gridwidth = 1;
+            gridBagConstraints6.gridx = 0;
+            gridBagConstraints6.gridy = 0;
+            gridBagConstraints6.weightx = 1.0;
+            gridBagConstraints6.gridheight = 1;
+            GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
+            gridBagConstraints5.anchor = GridBagConstraints.CENTER;
+            gridBagConstraints5.insets = new Insets(2, 2, 2, 2);
+            gridBagConstraints5.gridwidth = 2;
+            gridBagConstraints5.gridx = 0;
+            gridBagConstraints5.gridy = 1;
+            gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
+            jPanel2 = new JPanel();
+            jPanel2.setLayout(new GridBagLayout());
+            jPanel2.setBorder(BorderFactory.createTitledBorder(null,
+                    "Pausenwerte für die Programmierung", TitledBorder.DEFAULT_JUSTIFICATION,
+                    TitledBorder.DEFAULT_POSITION, null, null));
+            jPanel2.add(getResetButton(), gridBagConstraints5);
+            jPanel2.add(getVeryShortTimeSlider(), gridBagConstraints6);
+            jPanel2.add(getGroupPanel(), gridBagConstraints7);
+        }
+        return jPanel2;
+    }
+
+    private void updateButtonEnablement() {
+        // Löschen needs only an M740AV selection. Zuordnen also needs a TV-Browser selection.
+        btnLoeschen.setEnabled(boxSenderList.getSelectedIndex() != -1);
+        btnZuordnen.setEnabled(boxSenderList.getSelectedIndex() != -1
+                && tvBrowserSenderList.getSelectedIndex() != -1);
+    }
+
+    /**
+     * This method initializes jTabbedPane
+     *
+     * @return javax.swing.JTabbedPane
+     */
+    private JTabbedPane getJTabbedPane() {
+        if (jTabbedPane == null) {
+            jTabbedPane = new JTabbedPane();
+            jTabbedPane.setName("");
+            // Building the tabs creates every lazily built component. The first tab holds the
+            // check box, epsilon field, slider and pause buttons. The second holds both lists and
+            // the buttons, and the third holds the settings view.
+            jTabbedPane.addTab("M740 Parameter", null, getJPanel(), null);
+            jTabbedPane.addTab("Senderzuordnung", null, getJPanel4(), null);
+            jTabbedPane.addTab("CridManager Konfiguration", null, getJPanel3(), null);
+        }
+        return jTabbedPane;
+    }
+
+    /**
+     * This method initializes jPanel4
+     *
+     * @return javax.swing.JPanel
+     */
+    private JPanel getJPanel4() {
+        if (jPanel4 == null) {
+            GridBagConstraints gridBagConstraints51 = new GridBagConstraints();
+            gridBagConstraints51.insets = new Insets(2, 2, 2, 2);
+            gridBagConstraints51.gridy = 1;
+            gridBagConstraints51.gridx = 2;
+            GridBagConstraints gridBagConstraints32 = new GridBagConstraints();
+            gridBagConstraints32.fill = GridBagConstraints.BOTH;
+            gridBagConstraints32.gridheight = 1;
+            gridBagConstraints32.gridx = 1;
+            gridBagConstraints32.gridy = 1;
+            gridBagConstraints32.weightx = 5.0D;
+            gridBagConstraints32.weighty = 1.0D;
+            gridBagConstraints32.insets = new Insets(2, 2, 2, 2);
+            GridBagConstraints gridBagConstraints31 = new GridBagConstraints();
+            gridBagConstraints31.fill = GridBagConstraints.BOTH;
+            gridBagConstraints31.gridheight = 1;
+            gridBagConstraints31.gridx = 3;
+            gridBagConstraints31.gridy = 1;
+            gridBagConstraints31.weightx = 1.0D;
+            gridBagConstraints31.weighty = 1.0D;
+            gridBagConstraints31.insets = new Insets(2, 2, 2, 2);
+            GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
+            gridBagConstraints12.gridx = 3;
+            GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
+            gridBagConstraints7.gridx = 2;
+            gridBagConstraints7.gridy = 0;
+            GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
+            gridBagConstraints5.gridx = 1;
+            gridBagConstraints5.gridy = 0;
+            jLabel6 = new JLabel();
+            jLabel6.setText("TVBrowser Sender");
+            jLabel5 = new JLabel();
+            jLabel5.setText("M740AV Sender");
+            jLabel4 = new JLabel();
+            jLabel4.setText("Zuweisung");
+            jPanel4 = new JPanel();
+            jPanel4.setLayout(new GridBagLayout());
+            jPanel4.add(jLabel4, gridBagConstraints7);
+            jPanel4.add(jLabel5, gridBagConstraints5);
+            jPanel4.add(jLabel6, gridBagConstraints12);
+            jPanel4.add(getJScrollPane1(), gridBagConstraints31);
+            jPanel4.add(getJScrollPane(), gridBagConstraints32);
+            jPanel4.add(getJPanel1(), gridBagConstraints51);
+        }
+        return jPanel4;
+    }
+
+    /**
+     * This method initializes txtTimerEpsilon
+     *
+     * @return javax.swing.JTextField
+     */
+    private JTextField getTxtTimerEpsilon() {
+        if (txtTimerEpsilon == null) {
+            txtTimerEpsilon = new JTextField();
+            txtTimerEpsilon
+                    .setToolTipText("Zeit in Minuten zur Erkennung eines Timers (+/- zur Startzeit)");
+        }
+        return txtTimerEpsilon;
+    }
+
+    /**
+     * This method initializes jPanel3
+     *
+     * @return javax.swing.JPanel
+     */
+    private JPanel getJPanel3() {
+        if (jPanel3 == null) {
+            jPanel3 = new JPanel();
+            jPanel3.setLayout(new BorderLayout());
+            jPanel3.add(getCmInitialSettingsView(), BorderLayout.CENTER);
+        }
+        return jPanel3;
+    }
+
+    private CmInitialSettingsView getCmInitialSettingsView() {
+        if (cmInitialSettingsView == null) {
+            cmInitialSettingsView = new CmInitialSettingsView(plugin);
+        }
+        return cmInitialSettingsView;
+    }
+
+    /**************************************************************************
+     * Die folgenden Methoden sind Getter des UI-Modells.
+     **************************************************************************/
+
+    public String getPath() {
+        // Path and box name come from the settings view in the third tab. They are not stored in
+        // this class.
+        return getCmInitialSettingsView().getPath();
+    }
+
+    public String getBoxName() {
+        return getCmInitialSettingsView().getBoxName();
+    }
+
+    /**
+     * Returns the view's live array. It holds whatever the slider last wrote, in the order of
+     * DEFAULT_PAUSES.
+     */
+    public int[] getPauses() {
+        return pauses;
+    }
+
+    public int getEpsilon() {
+        // Any text that does not parse as an int gives 0. For example "", "abc" and " 5" (with a
+        // leading space) all return 0, while "5" returns 5.
+        try {
+            return Integer.parseInt(txtTimerEpsilon.getText());
+        }
+        catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    public boolean getRcOnTop() {
+        return cbRcOnTop.isSelected();
+    }
+
+    public List /* of Assignment */getAssignmentList() {
+        return assignmentList;
+    }
+
+}
