@@ -78,7 +78,7 @@ public class TvBrowserCmConfigView extends JPanel {
 
     private DefaultListCellRenderer defaultListCellRenderer = null;
 
-    private final CridManagerPluginBridge plugin;
+    private final ZalvoLin plugin;
 
     private JPanel jPanel = null;
 
@@ -133,7 +133,7 @@ public class TvBrowserCmConfigView extends JPanel {
     /**
      * Creates the view and fills it from the given plugin.
      */
-    public TvBrowserCmConfigView(CridManagerPluginBridge plugin) {
+    public TvBrowserCmConfigView(ZalvoLin plugin) {
         this.plugin = plugin;
         // initialize must come before fill. fill uses the lists, check box, text field and radio
         // buttons created while the tabs are built. Selecting the first list entry also triggers
@@ -146,7 +146,7 @@ public class TvBrowserCmConfigView extends JPanel {
      * This method fills the view with the contents from
      * the passed object model.
      */
-    private void fill(final CridManagerPluginBridge plugin) {
+    private void fill(final ZalvoLin plugin) {
         // The list model reads this field on every call. Channels added to or cleared from its
         // Assignments therefore show after a repaint. getAssignmentList hands out this same list
         // with those edits.
@@ -440,11 +440,9 @@ public class TvBrowserCmConfigView extends JPanel {
      * Entfernt alle zugeordneten TVBrowser-Kanäle des aktuellen M740AV-Kanals.
      */
     private void clearChannels() {
-        Channel tvbService = (Channel) tvBrowserSenderList.getSelectedValue();
         Assignment assignment = (Assignment) boxSenderList.getSelectedValue();
-        // Both lists must have a selection here, even though only the M740AV entry is cleared.
-        // With no TV-Browser channel selected, the call does nothing.
-        if (tvbService != null && assignment != null) {
+        // Only the M740AV entry needs a selection; the TV-Browser selection plays no part.
+        if (assignment != null) {
             assignment.clearChannels();
             boxSenderList.repaint();
         }
