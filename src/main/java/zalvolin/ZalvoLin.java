@@ -227,7 +227,7 @@ public class ZalvoLin extends Plugin {
     /**
      * @return the host name of the configured box, from the CridManager installation, or null
      */
-    public String getBoxHost() {
+    String getBoxHost() {
         return (String) readBoxes(cmInstallPath).get(boxName);
     }
 

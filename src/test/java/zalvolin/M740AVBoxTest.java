@@ -128,6 +128,20 @@ public class M740AVBoxTest {
         });
     }
 
+    /**
+     * Runs the action while the next dialog is closed with the value, and checks that nothing is
+     * sent.
+     *
+     * @return the dialog's message, or the titles that the conflict dialog lists
+     */
+    private String runAnswering(Object value, int action, Program program) throws Exception {
+        Future<String> dialog = answer(value);
+        run(action, program);
+        String text = dialog.get(10, TimeUnit.SECONDS);
+        assertNull(received.poll(300, TimeUnit.MILLISECONDS));
+        return text;
+    }
+
     @Test
     public void switchSendsThePositionAndOk() throws Exception {
         run(SWITCH, program(Fixture.ZDF, 20, 15, 60));
@@ -147,10 +161,7 @@ public class M740AVBoxTest {
         Program first = program(Fixture.ARD, 20, 15, 90);
         run(TIMER, first);
         keys();
-        Future<String> dialog = answer(null);
-        run(TIMER, program(Fixture.ZDF, 21, 44, 30));
-        assertEquals(first.getTitle(), dialog.get(10, TimeUnit.SECONDS));
-        assertNull(received.poll(300, TimeUnit.MILLISECONDS));
+        assertEquals(first.getTitle(), runAnswering(null, TIMER, program(Fixture.ZDF, 21, 44, 30)));
 
         run(TIMER, program(Fixture.ZDF, 21, 45, 30));
         assertTrue("a timer starting at the end does not overlap", keys().startsWith("TIMER RED 1 2"));
@@ -169,10 +180,7 @@ public class M740AVBoxTest {
         run(REMOVE, program(Fixture.ARD, 22, 5, 30));
         assertEquals("TIMER DOWN DOWN RED OK", keys());
 
-        Future<String> message = answer(JOptionPane.OK_OPTION);
-        run(REMOVE, program(Fixture.ARD, 22, 0, 30));
-        assertTrue(message.get(10, TimeUnit.SECONDS).contains("kein Timer"));
-        assertNull(received.poll(300, TimeUnit.MILLISECONDS));
+        assertTrue(runAnswering(JOptionPane.OK_OPTION, REMOVE, program(Fixture.ARD, 22, 0, 30)).contains("kein Timer"));
     }
 
     @Test
@@ -180,9 +188,7 @@ public class M740AVBoxTest {
         run(TIMER, program(Fixture.ARD, 20, 15, 30));
         keys();
         for (Program outside : new Program[] {program(Fixture.ARD, 20, 21, 30), program(Fixture.ZDF, 20, 15, 30)}) {
-            Future<String> message = answer(JOptionPane.OK_OPTION);
-            run(REMOVE, outside);
-            assertTrue(message.get(10, TimeUnit.SECONDS).contains("kein Timer"));
+            assertTrue(runAnswering(JOptionPane.OK_OPTION, REMOVE, outside).contains("kein Timer"));
         }
         run(REMOVE, program(Fixture.ARD, 20, 10, 30));
         assertEquals("TIMER RED OK", keys());
@@ -193,10 +199,7 @@ public class M740AVBoxTest {
         Program series = program(Fixture.ARD, 20, 15, 30);
         run(SERIES, series);
         keys();
-        Future<String> question = answer(JOptionPane.NO_OPTION);
-        run(REMOVE, series);
-        assertTrue(question.get(10, TimeUnit.SECONDS).contains("Serientimer"));
-        assertNull(received.poll(300, TimeUnit.MILLISECONDS));
+        assertTrue(runAnswering(JOptionPane.NO_OPTION, REMOVE, series).contains("Serientimer"));
 
         answer(JOptionPane.YES_OPTION);
         run(REMOVE, series);
@@ -205,9 +208,7 @@ public class M740AVBoxTest {
 
     @Test
     public void channelWithoutAssignmentIsToldAndNothingSent() throws Exception {
-        Future<String> message = answer(JOptionPane.OK_OPTION);
-        run(SWITCH, program(Fixture.ARTE, 20, 15, 30));
-        assertTrue(message.get(10, TimeUnit.SECONDS).contains("keinem Sender der M740AV"));
-        assertNull(received.poll(300, TimeUnit.MILLISECONDS));
+        assertTrue(runAnswering(JOptionPane.OK_OPTION, SWITCH, program(Fixture.ARTE, 20, 15, 30))
+                .contains("keinem Sender der M740AV"));
     }
 }
