@@ -88,11 +88,12 @@ public class ZalvoLin extends Plugin {
 
         // the M740AV channels with the TV-Browser channels assigned to them
         assignmentList = readM740Channels(cmInstallPath);
+        List tvBrowserChannels = getTvBrowserChannels();
         Iterator iter = assignmentList.iterator();
         while (iter.hasNext()) {
             Assignment assignment = (Assignment) iter.next();
             List ids = Arrays.asList(settings.getProperty("assignment." + assignment.getPosition(), "").split(","));
-            Iterator channels = getTvBrowserChannels().iterator();
+            Iterator channels = tvBrowserChannels.iterator();
             while (channels.hasNext()) {
                 Channel channel = (Channel) channels.next();
                 if (ids.contains(channel.getId())) {
