@@ -260,9 +260,8 @@ public class CmInitialSettingsView extends JPanel {
         gbcCheck.gridx = 0;
         gbcCheck.gridy = 3;
         gbcCheck.gridwidth = 2;
-        gbcCheck.gridheight = 1;
         gbcCheck.insets = new Insets(2, 2, 2, 2);
-        // This is the gridheight in effect, so the check result spans rows 3 and 4.
+        // The check result spans rows 3 and 4.
         gbcCheck.gridheight = 2;
         gbcCheck.weightx = 1.0D;
         GridBagConstraints gbcInfoScroll = new GridBagConstraints();

@@ -177,7 +177,6 @@ public class TimerConflictDialog extends JDialog {
     private JTextPane getJTextPane() {
         if (jTextPane == null) {
             jTextPane = new JTextPane();
-            String text = "<html>Die Programmierung kann nicht vorgenommen werden.<br>Bitte einen der Timer löschen und die neue Sendung erneut programmieren. ";
             jTextPane.setText("Die Programmierung kann nicht vorgenommen werden." +
                     "Bitte einen der Timer löschen und die neue Sendung erneut programmieren. ");
             jTextPane.setEditable(false);

@@ -206,21 +206,6 @@ public class TvBrowserCmConfigView extends JPanel {
         gridBagConstraints4.gridx = 0;
         gridBagConstraints4.gridy = 0;
         gridBagConstraints4.weightx = 1.0D;
-        GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
-        gridBagConstraints2.gridx = 1;
-        gridBagConstraints2.gridwidth = 3;
-        gridBagConstraints2.gridy = 3;
-        GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
-        gridBagConstraints1.gridx = 0;
-        gridBagConstraints1.gridwidth = 1;
-        gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints1.insets = new Insets(2, 2, 2, 2);
-        gridBagConstraints1.gridy = 2;
-        GridBagConstraints gridBagConstraints = new GridBagConstraints();
-        gridBagConstraints.gridx = 1;
-        gridBagConstraints.gridwidth = 1;
-        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-        gridBagConstraints.gridy = 5;
         this.setLayout(new GridBagLayout());
         this.setSize(444, 342);
         this.add(getJTabbedPane(), gridBagConstraints4);
@@ -671,22 +656,6 @@ public class TvBrowserCmConfigView extends JPanel {
             // Four rows, one for each pause radio button, in index order.
             gridLayout.setRows(4);
             gridLayout.setColumns(1);
-            GridBagConstraints gridBagConstraints20 = new GridBagConstraints();
-            gridBagConstraints20.gridx = 0;
-            gridBagConstraints20.insets = new Insets(2, 2, 2, 2);
-            gridBagConstraints20.fill = GridBagConstraints.HORIZONTAL;
-            gridBagConstraints20.anchor = GridBagConstraints.WEST;
-            gridBagConstraints20.gridy = 2;
-            GridBagConstraints gridBagConstraints17 = new GridBagConstraints();
-            gridBagConstraints17.gridx = -1;
-            gridBagConstraints17.gridy = -1;
-            GridBagConstraints gridBagConstraints16 = new GridBagConstraints();
-            gridBagConstraints16.gridx = 0;
-            gridBagConstraints16.fill = GridBagConstraints.HORIZONTAL;
-            gridBagConstraints16.insets = new Insets(2, 2, 2, 2);
-            gridBagConstraints16.ipadx = 0;
-            gridBagConstraints16.anchor = GridBagConstraints.WEST;
-            gridBagConstraints16.gridy = 5;
             groupPanel = new JPanel();
             groupPanel.setLayout(gridLayout);
             groupPanel.add(getVeryShortRadioButton(), null);
@@ -732,7 +701,7 @@ public class TvBrowserCmConfigView extends JPanel {
     {
         // Clone so that slider edits write into this view's own array, never into DEFAULT_PAUSES
         // or the array passed in. The labels below show the same values as the clone.
-        pauses = (int[]) newPauses.clone();
+        pauses = newPauses.clone();
         getVeryShortRadioButton().setText("Sehr kurze Pause: " + newPauses[0]);
         getShortRadioButton().setText("Kurze Pause: " + newPauses[1]);
         getPauseRadioButton().setText("Pause: " + newPauses[2]);

@@ -50,7 +50,7 @@ public class ZalvoLin extends Plugin {
 
     private String boxName = null;
 
-    private int[] pauses = (int[]) TvBrowserCmConfigView.DEFAULT_PAUSES.clone();
+    private int[] pauses = TvBrowserCmConfigView.DEFAULT_PAUSES.clone();
 
     private int epsilon = DEFAULT_EPSILON;
 
@@ -74,7 +74,7 @@ public class ZalvoLin extends Plugin {
         boxName = settings.getProperty("boxName");
         epsilon = parse(settings.getProperty("epsilon"), DEFAULT_EPSILON);
         rcOnTop = Boolean.valueOf(settings.getProperty("rcOnTop")).booleanValue();
-        pauses = (int[]) TvBrowserCmConfigView.DEFAULT_PAUSES.clone();
+        pauses = TvBrowserCmConfigView.DEFAULT_PAUSES.clone();
         String[] stored = settings.getProperty("pauses", "").split(",");
         if (stored.length == pauses.length) {
             for (int i = 0; i < pauses.length; i++) {
@@ -165,7 +165,7 @@ public class ZalvoLin extends Plugin {
             public void saveSettings() {
                 cmInstallPath = view.getPath();
                 boxName = view.getBoxName();
-                pauses = (int[]) view.getPauses().clone();
+                pauses = view.getPauses().clone();
                 epsilon = view.getEpsilon();
                 rcOnTop = view.getRcOnTop();
                 assignmentList = view.getAssignmentList();
