@@ -38,11 +38,11 @@ public class CmInitialSettingsView extends JPanel {
 
     private JTextField cmInstallPath = null;
 
-    private JButton fileChooser = null;
+    private JButton fileChooserButton = null;
 
     private ZalvoLin plugin;
 
-    private JButton jButton = null;
+    private JButton checkButton = null;
 
     private JScrollPane jScrollPane = null;
 
@@ -300,8 +300,8 @@ public class CmInitialSettingsView extends JPanel {
         this.setSize(465, 222);
         this.add(jLabel, gbcPathLabel);
         this.add(getCmInstallPath(), gbcPath);
-        this.add(getFileChooser(), gbcFileChooser);
-        this.add(getJButton(), gbcCheckButton);
+        this.add(getFileChooserButton(), gbcFileChooser);
+        this.add(getCheckButton(), gbcCheckButton);
         this.add(getJScrollPane(), gbcInfoScroll);
         this.add(getJScrollPane1(), gbcCheck);
         this.add(smileyLabel, gbcSmiley);
@@ -356,13 +356,13 @@ public class CmInitialSettingsView extends JPanel {
     }
 
     /*
-     * This method initializes fileChooser
+     * This method initializes fileChooserButton
      */
-    private JButton getFileChooser() {
-        if (fileChooser == null) {
-            fileChooser = new JButton();
-            fileChooser.setText("Suchen...");
-            fileChooser.addActionListener(new ActionListener() {
+    private JButton getFileChooserButton() {
+        if (fileChooserButton == null) {
+            fileChooserButton = new JButton();
+            fileChooserButton.setText("Suchen...");
+            fileChooserButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     System.out.println("actionPerformed()");
 
@@ -391,7 +391,7 @@ public class CmInitialSettingsView extends JPanel {
                 }
             });
         }
-        return fileChooser;
+        return fileChooserButton;
     }
 
     /**
@@ -405,22 +405,22 @@ public class CmInitialSettingsView extends JPanel {
     }
 
     /**
-     * This method initializes jButton
+     * This method initializes checkButton
      *
      * @return javax.swing.JButton
      */
-    private JButton getJButton() {
-        if (jButton == null) {
-            jButton = new JButton();
-            jButton.setText("Check");
-            jButton.addActionListener(new ActionListener() {
+    private JButton getCheckButton() {
+        if (checkButton == null) {
+            checkButton = new JButton();
+            checkButton.setText("Check");
+            checkButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     System.out.println("actionPerformed()");
                     checkVersion();
                 }
             });
         }
-        return jButton;
+        return checkButton;
     }
 
     /**
@@ -444,7 +444,7 @@ public class CmInitialSettingsView extends JPanel {
     private JScrollPane getJScrollPane1() {
         if (jScrollPane1 == null) {
             jScrollPane1 = new JScrollPane();
-            jScrollPane1.setViewportView(getJTextPane());
+            jScrollPane1.setViewportView(getCmCheckLabel());
         }
         return jScrollPane1;
     }
@@ -454,7 +454,7 @@ public class CmInitialSettingsView extends JPanel {
      *
      * @return javax.swing.JEditorPane
      */
-    private JEditorPane getJTextPane() {
+    private JEditorPane getCmCheckLabel() {
         if (cmCheckLabel == null) {
             cmCheckLabel = new JEditorPane();
             cmCheckLabel.setEditable(false);

@@ -33,8 +33,8 @@ public interface IBoxInterface {
 	void removeTimer(Program prog, boolean seriesTimerDialog);
 	
 	/**
-	 * Set the list of imported Box pauses for matching imported programs to boxes.
-	 * @param list list of all imported pauses
+	 * Set the pauses waited after each key, in the order of TvBrowserCmConfigView.DEFAULT_PAUSES.
+	 * @param pauses pauses in milliseconds
 	 */
-	void setPauses(int[] list);
+	void setPauses(int[] pauses);
 }

@@ -160,8 +160,8 @@ public class M740AVBox implements IBoxInterface {
     /**
      * Sets the pauses waited after a key: digits, paging in a list, confirmations, menus.
      */
-    public void setPauses(int[] list) {
-        pauses = list;
+    public void setPauses(int[] pauses) {
+        this.pauses = pauses;
     }
 
     /**

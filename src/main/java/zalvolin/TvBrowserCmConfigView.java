@@ -88,7 +88,7 @@ public class TvBrowserCmConfigView extends JPanel {
 
     private JCheckBox cbRcOnTop = null;
 
-    private JSlider veryShortTimeSlider = null;
+    private JSlider pauseSlider = null;
 
     private JRadioButton veryShortRadioButton = null;
 
@@ -277,7 +277,7 @@ public class TvBrowserCmConfigView extends JPanel {
      *
      * @return javax.swing.JButton
      */
-    private JButton getJButton() {
+    private JButton getBtnZuordnen() {
         if (btnZuordnen == null) {
             btnZuordnen = new JButton();
             btnZuordnen.setText("<-- Zuordnen");
@@ -438,7 +438,7 @@ public class TvBrowserCmConfigView extends JPanel {
      *
      * @return javax.swing.JButton
      */
-    private JButton getJButton2() {
+    private JButton getBtnLoeschen() {
         if (btnLoeschen == null) {
             btnLoeschen = new JButton();
             btnLoeschen.setText("Löschen");
@@ -463,8 +463,8 @@ public class TvBrowserCmConfigView extends JPanel {
         if (jPanel1 == null) {
             jPanel1 = new JPanel();
             jPanel1.setLayout(new BorderLayout());
-            jPanel1.add(getJButton(), BorderLayout.NORTH);
-            jPanel1.add(getJButton2(), BorderLayout.CENTER);
+            jPanel1.add(getBtnZuordnen(), BorderLayout.NORTH);
+            jPanel1.add(getBtnLoeschen(), BorderLayout.CENTER);
         }
         return jPanel1;
     }
@@ -483,25 +483,25 @@ public class TvBrowserCmConfigView extends JPanel {
     }
 
     /**
-     * This method initializes veryShortTimeSlider
+     * This method initializes pauseSlider
      *
      * @return javax.swing.JSlider
      */
-    private JSlider getVeryShortTimeSlider() {
-        if (veryShortTimeSlider == null) {
-            veryShortTimeSlider = new JSlider();
-            veryShortTimeSlider.setPaintLabels(true);
-            veryShortTimeSlider.setPaintTrack(true);
-            veryShortTimeSlider.setMinimum(0);
-            veryShortTimeSlider.setMaximum(5000);
-            veryShortTimeSlider.setValue(PAUSE_VERY_SHORT);
+    private JSlider getPauseSlider() {
+        if (pauseSlider == null) {
+            pauseSlider = new JSlider();
+            pauseSlider.setPaintLabels(true);
+            pauseSlider.setPaintTrack(true);
+            pauseSlider.setMinimum(0);
+            pauseSlider.setMaximum(5000);
+            pauseSlider.setValue(PAUSE_VERY_SHORT);
             // With a 0 to 5000 range, major ticks fall every 1000 (200 * 5) and minor ticks every
             // 100 (200 / 2).
-            veryShortTimeSlider.setMajorTickSpacing(PAUSE_SHORT * 5);
-            veryShortTimeSlider.setMinorTickSpacing(PAUSE_SHORT / 2);
-            veryShortTimeSlider.setSnapToTicks(false);
-            veryShortTimeSlider.setPaintTicks(true);
-            veryShortTimeSlider.addChangeListener(new javax.swing.event.ChangeListener() {
+            pauseSlider.setMajorTickSpacing(PAUSE_SHORT * 5);
+            pauseSlider.setMinorTickSpacing(PAUSE_SHORT / 2);
+            pauseSlider.setSnapToTicks(false);
+            pauseSlider.setPaintTicks(true);
+            pauseSlider.addChangeListener(new javax.swing.event.ChangeListener() {
                 @Override
 				public void stateChanged(javax.swing.event.ChangeEvent e) {
                     System.out.println("stateChanged()");
@@ -509,25 +509,25 @@ public class TvBrowserCmConfigView extends JPanel {
                     // decides which entry of pauses receives the value and which label shows it.
                     if (getVeryShortRadioButton().isSelected()) {
                         veryShortRadioButton.setText("Sehr kurze Pause: "
-                                + veryShortTimeSlider.getValue());
-                        pauses[0] = veryShortTimeSlider.getValue();
+                                + pauseSlider.getValue());
+                        pauses[0] = pauseSlider.getValue();
                     }
                     if (getShortRadioButton().isSelected()) {
-                        shortRadioButton.setText("Kurze Pause: " + veryShortTimeSlider.getValue());
-                        pauses[1] = veryShortTimeSlider.getValue();
+                        shortRadioButton.setText("Kurze Pause: " + pauseSlider.getValue());
+                        pauses[1] = pauseSlider.getValue();
                     }
                     if (getPauseRadioButton().isSelected()) {
-                        pauseRadioButton.setText("Pause: " + veryShortTimeSlider.getValue());
-                        pauses[2] = veryShortTimeSlider.getValue();
+                        pauseRadioButton.setText("Pause: " + pauseSlider.getValue());
+                        pauses[2] = pauseSlider.getValue();
                     }
                     if (getLongPauseRadioButton().isSelected()) {
-                        longPauseRadioButton.setText("Lange Pause: " + veryShortTimeSlider.getValue());
-                        pauses[3] = veryShortTimeSlider.getValue();
+                        longPauseRadioButton.setText("Lange Pause: " + pauseSlider.getValue());
+                        pauses[3] = pauseSlider.getValue();
                     }
                 }
             });
         }
-        return veryShortTimeSlider;
+        return pauseSlider;
     }
 
     /**
@@ -553,7 +553,7 @@ public class TvBrowserCmConfigView extends JPanel {
                     // value into the slider therefore fires a change event that writes that same
                     // value back into the same entry. A stored value outside 0 to 5000 is clamped
                     // by the slider model, and the clamped value is then written back.
-                    veryShortTimeSlider.setValue(pauses[0]);
+                    pauseSlider.setValue(pauses[0]);
                 }
             });
         }
@@ -577,7 +577,7 @@ public class TvBrowserCmConfigView extends JPanel {
             shortRadioButton.addActionListener(new java.awt.event.ActionListener() {
                 @Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-                    veryShortTimeSlider.setValue(pauses[1]);
+                    pauseSlider.setValue(pauses[1]);
                 }
             });
         }
@@ -617,7 +617,7 @@ public class TvBrowserCmConfigView extends JPanel {
             longPauseRadioButton.addActionListener(new java.awt.event.ActionListener() {
                 @Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-                    veryShortTimeSlider.setValue(pauses[3]);
+                    pauseSlider.setValue(pauses[3]);
                 }
             });
         }
@@ -683,7 +683,7 @@ public class TvBrowserCmConfigView extends JPanel {
             pauseRadioButton.addActionListener(new java.awt.event.ActionListener() {
                 @Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-                    veryShortTimeSlider.setValue(pauses[2]);
+                    pauseSlider.setValue(pauses[2]);
                 }
             });
         }
@@ -753,7 +753,7 @@ public class TvBrowserCmConfigView extends JPanel {
                     "Pausenwerte für die Programmierung", TitledBorder.DEFAULT_JUSTIFICATION,
                     TitledBorder.DEFAULT_POSITION, null, null));
             jPanel2.add(getResetButton(), gridBagConstraints5);
-            jPanel2.add(getVeryShortTimeSlider(), gridBagConstraints6);
+            jPanel2.add(getPauseSlider(), gridBagConstraints6);
             jPanel2.add(getGroupPanel(), gridBagConstraints7);
         }
         return jPanel2;
