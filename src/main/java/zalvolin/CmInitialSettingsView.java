@@ -34,7 +34,7 @@ public class CmInitialSettingsView extends JPanel {
 
     private JEditorPane infoArea = null;
 
-    private JLabel jLabel = null;
+    private JLabel installPathLabel = null;
 
     private JTextField cmInstallPath = null;
 
@@ -44,15 +44,15 @@ public class CmInitialSettingsView extends JPanel {
 
     private JButton checkButton = null;
 
-    private JScrollPane jScrollPane = null;
+    private JScrollPane infoScrollPane = null;
 
-    private JScrollPane jScrollPane1 = null;
+    private JScrollPane cmCheckScrollPane = null;
 
     private JEditorPane cmCheckLabel = null;
 
     private JLabel smileyLabel = null;
 
-    private JLabel jLabel1 = null;
+    private JLabel boxNameLabel = null;
 
     private JComboBox boxesComboBox = null;
 
@@ -242,8 +242,8 @@ public class CmInitialSettingsView extends JPanel {
         gbcBoxesLabel.anchor = GridBagConstraints.WEST;
         gbcBoxesLabel.insets = new Insets(2, 2, 2, 2);
         gbcBoxesLabel.gridy = 2;
-        jLabel1 = new JLabel();
-        jLabel1.setText("Name der Box im CridManager");
+        boxNameLabel = new JLabel();
+        boxNameLabel.setText("Name der Box im CridManager");
         GridBagConstraints gbcSmiley = new GridBagConstraints();
         gbcSmiley.gridx = 2;
         gbcSmiley.fill = GridBagConstraints.BOTH;
@@ -294,18 +294,18 @@ public class CmInitialSettingsView extends JPanel {
         gbcPathLabel.insets = new Insets(2, 2, 2, 2);
         gbcPathLabel.anchor = GridBagConstraints.WEST;
         gbcPathLabel.gridy = 1;
-        jLabel = new JLabel();
-        jLabel.setText("Installationsverzeichnis");
+        installPathLabel = new JLabel();
+        installPathLabel.setText("Installationsverzeichnis");
         this.setLayout(new GridBagLayout());
         this.setSize(465, 222);
-        this.add(jLabel, gbcPathLabel);
+        this.add(installPathLabel, gbcPathLabel);
         this.add(getCmInstallPath(), gbcPath);
         this.add(getFileChooserButton(), gbcFileChooser);
         this.add(getCheckButton(), gbcCheckButton);
-        this.add(getJScrollPane(), gbcInfoScroll);
-        this.add(getJScrollPane1(), gbcCheck);
+        this.add(getInfoScrollPane(), gbcInfoScroll);
+        this.add(getCmCheckScrollPane(), gbcCheck);
         this.add(smileyLabel, gbcSmiley);
-        this.add(jLabel1, gbcBoxesLabel);
+        this.add(boxNameLabel, gbcBoxesLabel);
         this.add(getBoxesComboBox(), gbcBoxes);
     }
 
@@ -424,29 +424,29 @@ public class CmInitialSettingsView extends JPanel {
     }
 
     /**
-     * This method initializes jScrollPane
+     * This method initializes infoScrollPane
      *
      * @return javax.swing.JScrollPane
      */
-    private JScrollPane getJScrollPane() {
-        if (jScrollPane == null) {
-            jScrollPane = new JScrollPane();
-            jScrollPane.setViewportView(getInfoArea());
+    private JScrollPane getInfoScrollPane() {
+        if (infoScrollPane == null) {
+            infoScrollPane = new JScrollPane();
+            infoScrollPane.setViewportView(getInfoArea());
         }
-        return jScrollPane;
+        return infoScrollPane;
     }
 
     /**
-     * This method initializes jScrollPane1
+     * This method initializes cmCheckScrollPane
      *
      * @return javax.swing.JScrollPane
      */
-    private JScrollPane getJScrollPane1() {
-        if (jScrollPane1 == null) {
-            jScrollPane1 = new JScrollPane();
-            jScrollPane1.setViewportView(getCmCheckLabel());
+    private JScrollPane getCmCheckScrollPane() {
+        if (cmCheckScrollPane == null) {
+            cmCheckScrollPane = new JScrollPane();
+            cmCheckScrollPane.setViewportView(getCmCheckLabel());
         }
-        return jScrollPane1;
+        return cmCheckScrollPane;
     }
 
     /**

@@ -26,19 +26,19 @@ public class TimerConflictDialog extends JDialog {
 
     private JPanel jContentPane = null;
 
-    private JPanel jPanel = null;
+    private JPanel listPanel = null;
 
     private JPanel buttonPanel = null;
 
     private JButton closeButton = null;
 
-    private JScrollPane jScrollPane1 = null;
+    private JScrollPane programScrollPane = null;
 
     private ProgramList pList;
 
     private final Plugin plugin;
 
-    private JTextPane jTextPane = null;
+    private JTextPane messagePane = null;
 
     /**
      * Construct timer conflict dialog.
@@ -73,8 +73,8 @@ public class TimerConflictDialog extends JDialog {
         if (jContentPane == null) {
             jContentPane = new JPanel();
             jContentPane.setLayout(new BorderLayout());
-            jContentPane.add(getJTextPane(), BorderLayout.NORTH);
-            jContentPane.add(getJPanel(), BorderLayout.CENTER);
+            jContentPane.add(getMessagePane(), BorderLayout.NORTH);
+            jContentPane.add(getListPanel(), BorderLayout.CENTER);
             jContentPane.add(getButtonPanel(), BorderLayout.SOUTH);
 
         }
@@ -82,19 +82,19 @@ public class TimerConflictDialog extends JDialog {
     }
 
     /**
-     * This method initializes jPanel
+     * This method initializes listPanel
      *
      * @return javax.swing.JPanel
      */
-    private JPanel getJPanel() {
-        if (jPanel == null) {
-            jPanel = new JPanel();
-            jPanel.setLayout(new BorderLayout());
-            jPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 5, 10));
-            jPanel.add(getJScrollPane1(), BorderLayout.CENTER);
+    private JPanel getListPanel() {
+        if (listPanel == null) {
+            listPanel = new JPanel();
+            listPanel.setLayout(new BorderLayout());
+            listPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 5, 10));
+            listPanel.add(getProgramScrollPane(), BorderLayout.CENTER);
 
         }
-        return jPanel;
+        return listPanel;
     }
 
     /**
@@ -133,20 +133,20 @@ public class TimerConflictDialog extends JDialog {
     }
 
     /**
-     * This method initializes jScrollPane1
+     * This method initializes programScrollPane
      *
      * @return javax.swing.JScrollPane
      */
-    private JScrollPane getJScrollPane1() {
-        if (jScrollPane1 == null) {
-            jScrollPane1 = new JScrollPane();
+    private JScrollPane getProgramScrollPane() {
+        if (programScrollPane == null) {
+            programScrollPane = new JScrollPane();
             // pList is created only here. setProgramList relies on initialize having built the
             // scroll pane first.
             pList = new ProgramList(new Vector());
             pList.addMouseListeners(plugin);
-            jScrollPane1.setViewportView(pList);
+            programScrollPane.setViewportView(pList);
         }
-        return jScrollPane1;
+        return programScrollPane;
     }
 
     /**
@@ -170,20 +170,20 @@ public class TimerConflictDialog extends JDialog {
     }
 
     /**
-     * This method initializes jTextPane
+     * This method initializes messagePane
      *
      * @return javax.swing.JTextPane
      */
-    private JTextPane getJTextPane() {
-        if (jTextPane == null) {
-            jTextPane = new JTextPane();
-            jTextPane.setText("Die Programmierung kann nicht vorgenommen werden." +
+    private JTextPane getMessagePane() {
+        if (messagePane == null) {
+            messagePane = new JTextPane();
+            messagePane.setText("Die Programmierung kann nicht vorgenommen werden." +
                     "Bitte einen der Timer löschen und die neue Sendung erneut programmieren. ");
-            jTextPane.setEditable(false);
-            jTextPane.setEnabled(true);
-            jTextPane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+            messagePane.setEditable(false);
+            messagePane.setEnabled(true);
+            messagePane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         }
-        return jTextPane;
+        return messagePane;
     }
 
 }

@@ -70,9 +70,9 @@ public class TvBrowserCmConfigView extends JPanel {
 
     private JButton btnZuordnen = null;
 
-    private JScrollPane jScrollPane = null;
+    private JScrollPane boxSenderScrollPane = null;
 
-    private JScrollPane jScrollPane1 = null;
+    private JScrollPane tvBrowserSenderScrollPane = null;
 
     private ChannelListCellRenderer channelListCellRenderer = null;
 
@@ -80,11 +80,11 @@ public class TvBrowserCmConfigView extends JPanel {
 
     private final ZalvoLin plugin;
 
-    private JPanel jPanel = null;
+    private JPanel parameterPanel = null;
 
     private JButton btnLoeschen = null;
 
-    private JPanel jPanel1 = null;
+    private JPanel buttonPanel = null;
 
     private JCheckBox cbRcOnTop = null;
 
@@ -106,25 +106,25 @@ public class TvBrowserCmConfigView extends JPanel {
 
     private int[] pauses;
 
-    private JPanel jPanel2 = null;
+    private JPanel pausePanel = null;
 
     private JTabbedPane jTabbedPane = null;
 
-    private JPanel jPanel4 = null;
+    private JPanel assignmentPanel = null;
 
-    private JLabel jLabel4 = null;
+    private JLabel assignLabel = null;
 
-    private JLabel jLabel5 = null;
+    private JLabel boxSenderLabel = null;
 
-    private JLabel jLabel6 = null;
+    private JLabel tvBrowserSenderLabel = null;
 
     private JTextField txtTimerEpsilon = null;
 
-    private JLabel jLabel = null;
+    private JLabel epsilonLabel = null;
 
-    private JLabel jLabel1 = null;
+    private JLabel rcOnTopLabel = null;
 
-    private JPanel jPanel3 = null;
+    private JPanel cmConfigPanel = null;
 
     private CmInitialSettingsView cmInitialSettingsView = null;
 
@@ -295,29 +295,29 @@ public class TvBrowserCmConfigView extends JPanel {
     }
 
     /**
-     * This method initializes jScrollPane
+     * This method initializes boxSenderScrollPane
      *
      * @return javax.swing.JScrollPane
      */
-    private JScrollPane getJScrollPane() {
-        if (jScrollPane == null) {
-            jScrollPane = new JScrollPane();
-            jScrollPane.setViewportView(getBoxSenderList());
+    private JScrollPane getBoxSenderScrollPane() {
+        if (boxSenderScrollPane == null) {
+            boxSenderScrollPane = new JScrollPane();
+            boxSenderScrollPane.setViewportView(getBoxSenderList());
         }
-        return jScrollPane;
+        return boxSenderScrollPane;
     }
 
     /**
-     * This method initializes jScrollPane1
+     * This method initializes tvBrowserSenderScrollPane
      *
      * @return javax.swing.JScrollPane
      */
-    private JScrollPane getJScrollPane1() {
-        if (jScrollPane1 == null) {
-            jScrollPane1 = new JScrollPane();
-            jScrollPane1.setViewportView(getTvBrowserSenderList());
+    private JScrollPane getTvBrowserSenderScrollPane() {
+        if (tvBrowserSenderScrollPane == null) {
+            tvBrowserSenderScrollPane = new JScrollPane();
+            tvBrowserSenderScrollPane.setViewportView(getTvBrowserSenderList());
         }
-        return jScrollPane1;
+        return tvBrowserSenderScrollPane;
     }
 
     /**
@@ -362,23 +362,23 @@ public class TvBrowserCmConfigView extends JPanel {
     }
 
     /**
-     * This method initializes jPanel
+     * This method initializes parameterPanel
      *
      * @return javax.swing.JPanel
      */
-    private JPanel getJPanel() {
-        if (jPanel == null) {
+    private JPanel getParameterPanel() {
+        if (parameterPanel == null) {
             GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
             gridBagConstraints3.gridx = 0;
             gridBagConstraints3.gridy = 1;
-            jLabel1 = new JLabel();
-            jLabel1.setText("Fernbedienung immer vorn");
+            rcOnTopLabel = new JLabel();
+            rcOnTopLabel.setText("Fernbedienung immer vorn");
             GridBagConstraints gridBagConstraints21 = new GridBagConstraints();
             gridBagConstraints21.gridx = 0;
             gridBagConstraints21.anchor = GridBagConstraints.WEST;
             gridBagConstraints21.gridy = 2;
-            jLabel = new JLabel();
-            jLabel.setText("Timer Epsilon");
+            epsilonLabel = new JLabel();
+            epsilonLabel.setText("Timer Epsilon");
             GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
             gridBagConstraints11.fill = GridBagConstraints.HORIZONTAL;
             gridBagConstraints11.gridy = 2;
@@ -396,15 +396,15 @@ public class TvBrowserCmConfigView extends JPanel {
             gridBagConstraints8.gridy = 1;
             gridBagConstraints8.gridwidth = 3;
             gridBagConstraints8.insets = new Insets(2, 2, 2, 2);
-            jPanel = new JPanel();
-            jPanel.setLayout(new GridBagLayout());
-            jPanel.add(getCbRcOnTop(), gridBagConstraints8);
-            jPanel.add(getJPanel2(), gridBagConstraints10);
-            jPanel.add(getTxtTimerEpsilon(), gridBagConstraints11);
-            jPanel.add(jLabel, gridBagConstraints21);
-            jPanel.add(jLabel1, gridBagConstraints3);
+            parameterPanel = new JPanel();
+            parameterPanel.setLayout(new GridBagLayout());
+            parameterPanel.add(getCbRcOnTop(), gridBagConstraints8);
+            parameterPanel.add(getPausePanel(), gridBagConstraints10);
+            parameterPanel.add(getTxtTimerEpsilon(), gridBagConstraints11);
+            parameterPanel.add(epsilonLabel, gridBagConstraints21);
+            parameterPanel.add(rcOnTopLabel, gridBagConstraints3);
         }
-        return jPanel;
+        return parameterPanel;
     }
 
     /**
@@ -455,18 +455,18 @@ public class TvBrowserCmConfigView extends JPanel {
     }
 
     /**
-     * This method initializes jPanel1
+     * This method initializes buttonPanel
      *
      * @return javax.swing.JPanel
      */
-    private JPanel getJPanel1() {
-        if (jPanel1 == null) {
-            jPanel1 = new JPanel();
-            jPanel1.setLayout(new BorderLayout());
-            jPanel1.add(getBtnZuordnen(), BorderLayout.NORTH);
-            jPanel1.add(getBtnLoeschen(), BorderLayout.CENTER);
+    private JPanel getButtonPanel() {
+        if (buttonPanel == null) {
+            buttonPanel = new JPanel();
+            buttonPanel.setLayout(new BorderLayout());
+            buttonPanel.add(getBtnZuordnen(), BorderLayout.NORTH);
+            buttonPanel.add(getBtnLoeschen(), BorderLayout.CENTER);
         }
-        return jPanel1;
+        return buttonPanel;
     }
 
     /**
@@ -718,12 +718,12 @@ public class TvBrowserCmConfigView extends JPanel {
     }
 
     /**
-     * This method initializes jPanel2
+     * This method initializes pausePanel
      *
      * @return javax.swing.JPanel
      */
-    private JPanel getJPanel2() {
-        if (jPanel2 == null) {
+    private JPanel getPausePanel() {
+        if (pausePanel == null) {
             GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
             gridBagConstraints7.anchor = GridBagConstraints.CENTER;
             gridBagConstraints7.insets = new Insets(2, 2, 2, 2);
@@ -747,16 +747,16 @@ public class TvBrowserCmConfigView extends JPanel {
             gridBagConstraints5.gridx = 0;
             gridBagConstraints5.gridy = 1;
             gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
-            jPanel2 = new JPanel();
-            jPanel2.setLayout(new GridBagLayout());
-            jPanel2.setBorder(BorderFactory.createTitledBorder(null,
+            pausePanel = new JPanel();
+            pausePanel.setLayout(new GridBagLayout());
+            pausePanel.setBorder(BorderFactory.createTitledBorder(null,
                     "Pausenwerte für die Programmierung", TitledBorder.DEFAULT_JUSTIFICATION,
                     TitledBorder.DEFAULT_POSITION, null, null));
-            jPanel2.add(getResetButton(), gridBagConstraints5);
-            jPanel2.add(getPauseSlider(), gridBagConstraints6);
-            jPanel2.add(getGroupPanel(), gridBagConstraints7);
+            pausePanel.add(getResetButton(), gridBagConstraints5);
+            pausePanel.add(getPauseSlider(), gridBagConstraints6);
+            pausePanel.add(getGroupPanel(), gridBagConstraints7);
         }
-        return jPanel2;
+        return pausePanel;
     }
 
     private void updateButtonEnablement() {
@@ -778,20 +778,20 @@ public class TvBrowserCmConfigView extends JPanel {
             // Building the tabs creates every lazily built component. The first tab holds the
             // check box, epsilon field, slider and pause buttons. The second holds both lists and
             // the buttons, and the third holds the settings view.
-            jTabbedPane.addTab("M740 Parameter", null, getJPanel(), null);
-            jTabbedPane.addTab("Senderzuordnung", null, getJPanel4(), null);
-            jTabbedPane.addTab("CridManager Konfiguration", null, getJPanel3(), null);
+            jTabbedPane.addTab("M740 Parameter", null, getParameterPanel(), null);
+            jTabbedPane.addTab("Senderzuordnung", null, getAssignmentPanel(), null);
+            jTabbedPane.addTab("CridManager Konfiguration", null, getCmConfigPanel(), null);
         }
         return jTabbedPane;
     }
 
     /**
-     * This method initializes jPanel4
+     * This method initializes assignmentPanel
      *
      * @return javax.swing.JPanel
      */
-    private JPanel getJPanel4() {
-        if (jPanel4 == null) {
+    private JPanel getAssignmentPanel() {
+        if (assignmentPanel == null) {
             GridBagConstraints gridBagConstraints51 = new GridBagConstraints();
             gridBagConstraints51.insets = new Insets(2, 2, 2, 2);
             gridBagConstraints51.gridy = 1;
@@ -820,22 +820,22 @@ public class TvBrowserCmConfigView extends JPanel {
             GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
             gridBagConstraints5.gridx = 1;
             gridBagConstraints5.gridy = 0;
-            jLabel6 = new JLabel();
-            jLabel6.setText("TVBrowser Sender");
-            jLabel5 = new JLabel();
-            jLabel5.setText("M740AV Sender");
-            jLabel4 = new JLabel();
-            jLabel4.setText("Zuweisung");
-            jPanel4 = new JPanel();
-            jPanel4.setLayout(new GridBagLayout());
-            jPanel4.add(jLabel4, gridBagConstraints7);
-            jPanel4.add(jLabel5, gridBagConstraints5);
-            jPanel4.add(jLabel6, gridBagConstraints12);
-            jPanel4.add(getJScrollPane1(), gridBagConstraints31);
-            jPanel4.add(getJScrollPane(), gridBagConstraints32);
-            jPanel4.add(getJPanel1(), gridBagConstraints51);
+            tvBrowserSenderLabel = new JLabel();
+            tvBrowserSenderLabel.setText("TVBrowser Sender");
+            boxSenderLabel = new JLabel();
+            boxSenderLabel.setText("M740AV Sender");
+            assignLabel = new JLabel();
+            assignLabel.setText("Zuweisung");
+            assignmentPanel = new JPanel();
+            assignmentPanel.setLayout(new GridBagLayout());
+            assignmentPanel.add(assignLabel, gridBagConstraints7);
+            assignmentPanel.add(boxSenderLabel, gridBagConstraints5);
+            assignmentPanel.add(tvBrowserSenderLabel, gridBagConstraints12);
+            assignmentPanel.add(getTvBrowserSenderScrollPane(), gridBagConstraints31);
+            assignmentPanel.add(getBoxSenderScrollPane(), gridBagConstraints32);
+            assignmentPanel.add(getButtonPanel(), gridBagConstraints51);
         }
-        return jPanel4;
+        return assignmentPanel;
     }
 
     /**
@@ -853,17 +853,17 @@ public class TvBrowserCmConfigView extends JPanel {
     }
 
     /**
-     * This method initializes jPanel3
+     * This method initializes cmConfigPanel
      *
      * @return javax.swing.JPanel
      */
-    private JPanel getJPanel3() {
-        if (jPanel3 == null) {
-            jPanel3 = new JPanel();
-            jPanel3.setLayout(new BorderLayout());
-            jPanel3.add(getCmInitialSettingsView(), BorderLayout.CENTER);
+    private JPanel getCmConfigPanel() {
+        if (cmConfigPanel == null) {
+            cmConfigPanel = new JPanel();
+            cmConfigPanel.setLayout(new BorderLayout());
+            cmConfigPanel.add(getCmInitialSettingsView(), BorderLayout.CENTER);
         }
-        return jPanel3;
+        return cmConfigPanel;
     }
 
     private CmInitialSettingsView getCmInitialSettingsView() {
